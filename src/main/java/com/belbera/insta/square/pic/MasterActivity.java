@@ -90,7 +90,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	private Display display;
 	private Point screenSize;
 	private int screenWidth, screenHeight;
-	int borderColor;
+	/** The current border's colour; onCreate frames the photo in black. */
+	int borderColor = Color.BLACK;
 	SeekBar bgSeekBar;
 	/**
 	 * mode holds one of the ToolMode constants. progress is the last seek-bar value, which

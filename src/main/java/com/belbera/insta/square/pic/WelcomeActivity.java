@@ -144,6 +144,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case 2:
+				// The camera wrote imageFile only, so the copy is made here as in the gallery case.
+				try {
+					copyFile(imageFile, secondImageFile);
+				} catch (Exception e) {
+
+				}
 				resultIntent = new Intent(getBaseContext(),
 						MasterActivity.class);
 				resultIntent.putExtra("ImageUri", imageFile.getAbsolutePath());
