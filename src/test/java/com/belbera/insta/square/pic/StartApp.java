@@ -1,8 +1,6 @@
 package com.belbera.insta.square.pic;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +19,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		View screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get().getWindow()
-				.getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
+		Bitmap shot = Flows.drawn(Robolectric.buildActivity(WelcomeActivity.class).setup().get()
+				.getWindow().getDecorView());
 		FileOutputStream out = new FileOutputStream("target/welcome.png");
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

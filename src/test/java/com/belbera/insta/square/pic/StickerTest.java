@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -65,10 +63,7 @@ public class StickerTest {
 		add(R.id.stickerBtn, 0);
 		Gallery gallery = (Gallery) editor.findViewById(R.id.commonGallery);
 		assertEquals(ToolMode.STICKER_RES.length, gallery.getAdapter().getCount());
-		Bitmap drawn = Bitmap.createBitmap(sorter.getWidth(), sorter.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		sorter.draw(new Canvas(drawn));
-		assertEquals(0xFFFFD600, drawn.getPixel((int) cx, (int) cy));
+		assertEquals(0xFFFFD600, Flows.drawn(sorter).getPixel((int) cx, (int) cy));
 	}
 
 	@Test
@@ -121,9 +116,6 @@ public class StickerTest {
 				KeyEvent.KEYCODE_DPAD_CENTER));
 		assertSame(top, editor.stickers.get(0));
 		assertSame(lowest, editor.stickers.get(1));
-		Bitmap drawn = Bitmap.createBitmap(sorter.getWidth(), sorter.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		sorter.draw(new Canvas(drawn));
-		assertEquals(0xFFFFD600, drawn.getPixel((int) cx, (int) cy));
+		assertEquals(0xFFFFD600, Flows.drawn(sorter).getPixel((int) cx, (int) cy));
 	}
 }

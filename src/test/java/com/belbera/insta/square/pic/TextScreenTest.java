@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -141,10 +140,7 @@ public class TextScreenTest {
 		click(R.id.OkTextBtn);
 		assertTrue(screen.isFinishing());
 		assertEquals(1, editor.stickers.size());
-		View sorter = editor.findViewById(R.id.photoSorter);
-		Bitmap drawn = Bitmap.createBitmap(sorter.getWidth(), sorter.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		sorter.draw(new Canvas(drawn));
+		Bitmap drawn = Flows.drawn(editor.findViewById(R.id.photoSorter));
 		int white = 0;
 		for (int x = 0; x < drawn.getWidth(); x++) {
 			if (drawn.getPixel(x, drawn.getHeight() / 2) == Color.WHITE) {
