@@ -56,7 +56,6 @@ public final class ResourceAdapter extends BaseAdapter {
 			imageView.setBackgroundColor(Color.parseColor(colors[position]));
 		} else {
 			imageView.setImageResource(images[position]);
-			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 		imageView.setLayoutParams(new Gallery.LayoutParams(90, 90));
 		return imageView;
