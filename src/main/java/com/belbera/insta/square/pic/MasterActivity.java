@@ -64,7 +64,6 @@ import com.belbera.insta.square.picapp.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -290,9 +289,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			findViewById(R.id.bgColorBtn).setBackgroundResource(
 					R.drawable.btn_bgcolor_hover);
 			break;
-		// Unlike the other tools, this leaves button highlights and gallery visibility as they
-		// were.
+		// Unlike the other tools, this leaves button highlights as they were.
 		case R.id.shapeBtn:
+			gallery.setVisibility(View.VISIBLE);
 			bgSeekBar.setVisibility(View.GONE);
 			mode = ToolMode.SHAPE;
 			gallery.setAdapter(new ResourceAdapter(MasterActivity.this,
@@ -343,7 +342,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			try {
 				out = new FileOutputStream(WelcomeActivity.imageFile);
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (FileNotFoundException e) {
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			SharedPreferences shared = PreferenceManager
@@ -367,7 +367,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 						+ fileNamePrefix + (value + 1) + ".JPEG");
 				try {
 					out = new FileOutputStream(savedFile);
-				} catch (FileNotFoundException e) {
+					out.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -449,14 +450,19 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 */
 	private static void copyFile(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(dst);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			if (out != null)
+				out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	// handle item_click event listener

@@ -150,7 +150,7 @@ public class StanderdActivity extends Activity implements
 				Canvas c = new Canvas(bmp);
 				Drawable background = previewText.getBackground();
 			    if (background != null) background.draw(c);
-			    else previewText.draw(c);
+			    previewText.draw(c);
 				temp.addSticker(bmp);
 				textLayout.setVisibility(View.GONE);
 				// The panel openers call hideTextPanels first, so at most one panel is visible and
@@ -380,6 +380,7 @@ public class StanderdActivity extends Activity implements
 					cursor.moveToFirst();
 					int idx = cursor.getColumnIndex(filePathColumn[0]);
 					String imageLocation = cursor.getString(idx);
+					cursor.close();
 					Bitmap bmpFile = BitmapFactory.decodeFile(imageLocation);
 					Bitmap scaledBmp = Bitmap.createScaledBitmap(bmpFile, width,
 							width, false);
@@ -387,7 +388,6 @@ public class StanderdActivity extends Activity implements
 					BitmapDrawable background = new BitmapDrawable(
 							getResources(), scaledBmp);
 					mainLayout.setBackgroundDrawable(background);
-					cursor.close();
 				} catch (Exception e) {
 				}
 				break;

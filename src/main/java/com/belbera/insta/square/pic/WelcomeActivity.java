@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belbera.insta.square.picapp.R;
 
@@ -122,11 +123,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 					InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							imageFile);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					FileOutputStream fileOutputStream = null;
+					try {
+						fileOutputStream = new FileOutputStream(imageFile);
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						if (fileOutputStream != null)
+							fileOutputStream.close();
+						inputStream.close();
+					}
 					// The copy runs after the output stream is closed, so secondImageFile gets
 					// every byte written to imageFile.
 					copyFile(imageFile, secondImageFile);
@@ -138,7 +143,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 					interstitialAd.showAd();
 
 				} catch (Exception e) {
-
+					Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -165,17 +170,22 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	private static void copyFile(File sourceFile, File destFile)
 			throws Exception {
 		InputStream in = new FileInputStream(sourceFile);
-		OutputStream out = new FileOutputStream(destFile);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(destFile);
 
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at the end of the stream, and 0 only for an empty buffer, so this stops
-		// at the end just as copyStream does.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at the end of the stream, and 0 only for an empty buffer, so this
+			// stops at the end just as copyStream does.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			if (out != null)
+				out.close();
 		}
-		in.close();
-		out.close();
 
 	}
 	

@@ -120,7 +120,9 @@ public class EditorTest {
 
 	@Test
 	public void shapeToolCutsPhotoToMask() {
+		editor.findViewById(R.id.blurBtn).performClick(); // hides the gallery
 		tool(R.id.shapeBtn, 0);
+		assertEquals(View.VISIBLE, gallery.getVisibility());
 		Bitmap cut = shownPhoto();
 		assertEquals(300, cut.getWidth());
 		assertEquals(0, Color.alpha(cut.getPixel(5, 5)));

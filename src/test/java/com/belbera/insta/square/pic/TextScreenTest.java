@@ -136,6 +136,7 @@ public class TextScreenTest {
 	@Test
 	public void okAddsRenderedTextAsStickerAndCloses() {
 		enter("Hello");
+		preview.setBackgroundColor(0xFF3949AB); // the text is drawn over its background
 		shadowOf(Looper.getMainLooper()).idle(); // lays out the new text
 		click(R.id.OkTextBtn);
 		assertTrue(screen.isFinishing());
