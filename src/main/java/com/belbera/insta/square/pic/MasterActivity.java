@@ -109,8 +109,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 * To save merge image
 	 */
 	private File savedFile;
-	private BannerAdHelper renderHelper;
-	private InterstitialAdHelper overlayHelper;
+	private BannerAdHelper bannerAd;
+	private InterstitialAdHelper interstitialAd;
 	private boolean saveRequested = false;
 	/**
 	 * Set on each save and used as the start of the saved file's name.
@@ -122,8 +122,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		renderHelper = new BannerAdHelper(MasterActivity.this);
-		overlayHelper = new InterstitialAdHelper(MasterActivity.this);
+		bannerAd = new BannerAdHelper(MasterActivity.this);
+		interstitialAd = new InterstitialAdHelper(MasterActivity.this);
 		// Static reference returned by getInstance. It is overwritten by each new instance of this
 		// activity and is never cleared here.
 		instance = this;
@@ -419,7 +419,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(MasterActivity.this,
 						"Please Save Your Work First !", 1).show();
 			}
-			overlayHelper.showAd();
+			interstitialAd.showAd();
 			break;
 		}
 		default:
@@ -580,28 +580,28 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 		// Both helpers are created in onCreate. The nested check covers a banner view that was
 		// never created.
-		if (renderHelper != null) {
-			if (renderHelper.bannerView != null) {
-				renderHelper.bannerView.resume();
+		if (bannerAd != null) {
+			if (bannerAd.bannerView != null) {
+				bannerAd.bannerView.resume();
 			}
 		}
-		if (overlayHelper != null) {
-			overlayHelper.reloadAd();
+		if (interstitialAd != null) {
+			interstitialAd.reloadAd();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		if (renderHelper.bannerView != null) {
-			renderHelper.bannerView.pause();
+		if (bannerAd.bannerView != null) {
+			bannerAd.bannerView.pause();
 		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (renderHelper.bannerView != null) {
-			renderHelper.bannerView.destroy();
+		if (bannerAd.bannerView != null) {
+			bannerAd.bannerView.destroy();
 		}
 		super.onDestroy();
 	}
