@@ -98,10 +98,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 */
 	int mode, progress;
 	/**
-	 * Passed to BitmapBorder.addBorder as its second argument. In border-colour mode it is set
-	 * from the seek bar.
+	 * The border's width in px on each side of the photo. In border-colour mode it is set from
+	 * the seek bar.
 	 */
-	int blurRadius = 10;
+	int borderSize = 10;
 	// for filter
 	private Effect selectedEffect;
 	private FilterAdapter filterAdapter;
@@ -172,7 +172,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		// The background is blurred once at radius 20 here. Later blur changes decode the file
 		// again, so they never blur an already blurred image.
 		blurredBackground = BlurUtil.blur(blurredBackground, 20);
-        mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, blurRadius, Color.BLACK));
+        mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, Color.BLACK));
 		canvasLayout.setBackgroundDrawable(new BitmapDrawable(blurredBackground));
 		// The canvas is a square, screenWidth on each side, centred in its parent. Saving later
 		// resizes it to the captured bitmap's size.
@@ -504,10 +504,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// transparent.
 			if (position == 0) {
 				borderColor = 0;
-				 mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, blurRadius, 0));
+				 mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, 0));
 			} else {
 				borderColor = Color.parseColor(borderColorFamily[position]);
-				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, blurRadius, Color.parseColor(borderColorFamily[position])));
+				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, Color.parseColor(borderColorFamily[position])));
 			}
 		} else if (mode == ToolMode.BG_COLOR) {
 			canvasLayout.setBackgroundColor(Color
@@ -552,10 +552,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 					(int) (progress / 10.0f), (int) (progress / 10.0f),
 					(int) (progress / 10.0f));
 		} else if (mode == ToolMode.BORDER_COLOR) {
-			// The same progress/10 mapping sets the second argument of addBorder, and the last
-			// chosen borderColor is reused.
-			blurRadius = (int) (this.progress / 10.0f);
-			mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, blurRadius, borderColor));
+			// The same progress/10 mapping sets the border size, and the last chosen borderColor
+			// is reused.
+			borderSize = (int) (this.progress / 10.0f);
+			mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, borderColor));
 		}
 	}
 
@@ -817,7 +817,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				// Replacing editedBitmap means later border changes are drawn over the filtered
 				// image.
 				editedBitmap = b1;
-				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, blurRadius, borderColor));
+				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, borderColor));
 				super.onPostExecute(b1);
 			}
 		}
