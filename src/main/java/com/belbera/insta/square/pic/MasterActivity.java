@@ -138,7 +138,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		screenSize = new Point();
 		// Display.getSize exists only from API 13. Older devices use the deprecated getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 			screenHeight = screenSize.y;
@@ -178,7 +178,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		// resizes it to the captured bitmap's size.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		canvasLayout.setLayoutParams(layoutParams);
 
 		mode = ToolMode.BACKGROUND;
@@ -386,11 +386,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					mBitmap.getWidth(), mBitmap.getHeight());
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			canvasLayout.setLayoutParams(layoutParams);
 			canvasLayout.setDrawingCacheEnabled(false);
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(MasterActivity.this, "Save to : " + rootpath, 0)
+			Toast.makeText(MasterActivity.this, "Save to : " + rootpath, Toast.LENGTH_SHORT)
 					.show();
 
 			try {
@@ -417,7 +416,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				startActivity(intent);
 			} else {
 				Toast.makeText(MasterActivity.this,
-						"Please Save Your Work First !", 1).show();
+						"Please Save Your Work First !", Toast.LENGTH_LONG).show();
 			}
 			interstitialAd.showAd();
 			break;
@@ -500,11 +499,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			addSticker(BitmapFactory.decodeResource(getResources(),
 					ToolMode.STICKER_RES[position]));
 		} else if (mode == ToolMode.BORDER_COLOR) {
-			// Entry 0 of the border list is not parsed. It maps to colour 0, which is fully
-			// transparent.
+			// Entry 0 of the border list is not parsed. It maps to Color.TRANSPARENT.
 			if (position == 0) {
-				borderColor = 0;
-				 mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, 0));
+				borderColor = Color.TRANSPARENT;
+				 mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, Color.TRANSPARENT));
 			} else {
 				borderColor = Color.parseColor(borderColorFamily[position]);
 				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, Color.parseColor(borderColorFamily[position])));
@@ -649,9 +647,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			items.add(new FilterItem(b, effect));
 
 			List<Integer> mylist = new ArrayList<Integer>();
-			// Each gradient goes colour, white, colour. -1 is 0xFFFFFFFF, opaque white.
+			// Each gradient goes colour, white, colour.
 			mylist.add(Color.rgb(0, 215, 255)); // 00D7FF
-			mylist.add(-1); // FFFFFF
+			mylist.add(Color.WHITE);
 			mylist.add(Color.rgb(0, 215, 255)); // 00D7FF
 			ColorStops cs = new ColorStops(mylist);
 			effect = new GradientEffect(cs);
@@ -659,7 +657,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 			mylist = new ArrayList<Integer>();
 			mylist.add(Color.rgb(237, 149, 100)); // ED9564
-			mylist.add(-1);
+			mylist.add(Color.WHITE);
 			mylist.add(Color.rgb(237, 149, 100));
 			cs = new ColorStops(mylist);
 			effect = new GradientEffect(cs);
@@ -667,7 +665,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 			mylist = new ArrayList<Integer>();
 			mylist.add(Color.rgb(255, 191, 0)); // FFBF00
-			mylist.add(-1);
+			mylist.add(Color.WHITE);
 			mylist.add(Color.rgb(255, 191, 0));
 			cs = new ColorStops(mylist);
 			effect = new GradientEffect(cs);
@@ -675,7 +673,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 			mylist = new ArrayList<Integer>();
 			mylist.add(Color.rgb(0, 165, 255)); // 00A5FF
-			mylist.add(-1);
+			mylist.add(Color.WHITE);
 			mylist.add(Color.rgb(0, 165, 255)); // 00A5FF
 			cs = new ColorStops(mylist);
 			effect = new GradientEffect(cs);

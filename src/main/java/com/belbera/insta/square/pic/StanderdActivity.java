@@ -111,7 +111,7 @@ public class StanderdActivity extends Activity implements
 		point = new Point();
 		// Display.getSize exists from API 13. Older versions use the deprecated getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(point);
 			width = point.x;
 			height = point.y;
@@ -124,7 +124,7 @@ public class StanderdActivity extends Activity implements
 		// scales picked images to the same width × width.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				width, width);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mainLayout.setLayoutParams(params);
 		
 
