@@ -21,8 +21,7 @@ public final class BitmapBorder
         paint.setColor(color);
         canvas.drawRect(0, 0, newBitmap.getWidth(), newBitmap.getHeight(), paint);
         canvas.drawBitmap(bitmap, borderSize, borderSize, new Paint(Paint.FILTER_BITMAP_FLAG));
-        Bitmap bmp = Bitmap.createBitmap(newBitmap , 0, 0, newBitmap .getWidth(), newBitmap .getHeight(), null, true);
-        return bmp;
+        return Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), null, true);
     }
 
 }

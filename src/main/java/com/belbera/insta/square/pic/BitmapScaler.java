@@ -22,17 +22,17 @@ public final class BitmapScaler
         Rect srcRect;
         if (scaleMode == ScaleMode.CROP)
         {
-            float aspectSrc = (float)widthSrc / (float)heightSrc;
-            float aspectDst = (float)dstWidth / (float)dstHeight;
+            float aspectSrc = (float)widthSrc / heightSrc;
+            float aspectDst = (float)dstWidth / dstHeight;
             if (aspectSrc > aspectDst)
             {
-                int w = (int)((float)heightSrc * aspectDst);
+                int w = (int)(heightSrc * aspectDst);
                 int p = (widthSrc - w) / 2;
                 srcRect = new Rect(p, 0, w + p, heightSrc);
             }
             else
             {
-                int h = (int)((float)widthSrc / aspectDst);
+                int h = (int)(widthSrc / aspectDst);
                 int p = (heightSrc - h) / 2;
                 srcRect = new Rect(0, p, widthSrc, h + p);
             }
@@ -43,23 +43,21 @@ public final class BitmapScaler
         }
 
         // Fit source bitmap within destination
-        widthSrc = src.getWidth();
-        heightSrc = src.getHeight();
         Rect dstRect;
         if (scaleMode == ScaleMode.FIT)
         {
-            float aspectSrc = (float)widthSrc / (float)heightSrc;
-            float aspectDst = (float)dstWidth / (float)dstHeight;
+            float aspectSrc = (float)widthSrc / heightSrc;
+            float aspectDst = (float)dstWidth / dstHeight;
             if (aspectSrc > aspectDst)
             {
                 int w = dstWidth;
-                int h = (int)((float)w / aspectSrc);
+                int h = (int)(w / aspectSrc);
                 dstRect = new Rect(0, 0, w, h);
             }
             else
             {
                 int h = dstHeight;
-                int w = (int)((float)h * aspectSrc);
+                int w = (int)(h * aspectSrc);
                 dstRect = new Rect(0, 0, w, h);
             }
         }

@@ -512,8 +512,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 					.parseColor(colorFamily[position]));
 		} else if (mode == ToolMode.FILTER) {
 			selectedEffect = (Effect) filterAdapter.getItem(position);
-			EffectTask task = new EffectTask(selectedEffect, sourceBitmap);
-			task.execute();
+			new EffectTask(selectedEffect, sourceBitmap).execute();
 		}
 
 	}
@@ -682,17 +681,15 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			effect = new VintageEffect();
 			items.add(new FilterItem(b, effect));
 
-			CurveEffect ce = new CurveEffect(
+			effect = new CurveEffect(
 					new CurveEffect.CurvePoint(-0.300f, 0.300f));
-			effect = ce;
 			items.add(new FilterItem(b, effect));
 
 			CurveEffect.CurvePoint p1 = new CurveEffect.CurvePoint(-0.276f,
 					0.163f);
 			CurveEffect.CurvePoint p2 = new CurveEffect.CurvePoint(-0.202f,
 					0.500f);
-			ce = new CurveEffect(p1, p2);
-			effect = ce;
+			effect = new CurveEffect(p1, p2);
 			items.add(new FilterItem(b, effect));
 
 			// The same effect at increasing strengths, one gallery entry per value.
@@ -714,20 +711,16 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			items.add(new FilterItem(b, effect));
 			effect = new BrightnessEffect(300.0f);
 			items.add(new FilterItem(b, effect));
-			int color = Color.rgb(33, 168, 254);
-			effect = new ColorOverlayEffect(color);
+			effect = new ColorOverlayEffect(Color.rgb(33, 168, 254));
 			items.add(new FilterItem(b, effect));
 
-			color = 0x00FF00;
-			effect = new ColorOverlayEffect(color);
+			effect = new ColorOverlayEffect(0x00FF00);
 			items.add(new FilterItem(b, effect));
 
-			color = 0xFF0000;
-			effect = new ColorOverlayEffect(color);
+			effect = new ColorOverlayEffect(0xFF0000);
 			items.add(new FilterItem(b, effect));
 
-			color = 0x00FFFF;
-			effect = new ColorOverlayEffect(color);
+			effect = new ColorOverlayEffect(0x00FFFF);
 			items.add(new FilterItem(b, effect));
 
 			effect = new TintEffect(0x00FF00);

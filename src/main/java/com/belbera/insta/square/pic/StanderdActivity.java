@@ -144,14 +144,13 @@ public class StanderdActivity extends Activity implements
 		case R.id.OkTextBtn:
 				// The bitmap takes previewText's laid-out size. Bitmap.createBitmap throws if the
 				// width or height is 0.
-				MasterActivity temp = MasterActivity.getInstance();
 				// Render the preview into a bitmap and hand it to the editor
 				Bitmap bmp = Bitmap.createBitmap(previewText.getWidth(), previewText.getHeight(), Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(bmp);
 				Drawable background = previewText.getBackground();
 			    if (background != null) background.draw(c);
 			    previewText.draw(c);
-				temp.addSticker(bmp);
+				MasterActivity.getInstance().addSticker(bmp);
 				textLayout.setVisibility(View.GONE);
 				// The panel openers call hideTextPanels first, so at most one panel is visible and
 				// hiding the first visible one is enough.
