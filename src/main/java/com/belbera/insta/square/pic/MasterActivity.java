@@ -332,11 +332,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			saveRequested = true;
 			fileNamePrefix = "img_mirror_";
 			canvasLayout.setDrawingCacheEnabled(true);
-			final int layout_width = canvasLayout.getMeasuredWidth();
-			final int layout_heigth = canvasLayout.getMeasuredHeight();
+			final int layoutWidth = canvasLayout.getMeasuredWidth();
+			final int layoutHeight = canvasLayout.getMeasuredHeight();
 			// Lays the canvas out at its measured size before the drawing cache is read, so the
 			// captured bitmap matches what is on screen.
-			canvasLayout.layout(0, 0, layout_width, layout_heigth);
+			canvasLayout.layout(0, 0, layoutWidth, layoutHeight);
 			Bitmap mBitmap = canvasLayout.getDrawingCache(true);
 			FileOutputStream out;
 			try {
@@ -406,7 +406,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 			if (saveRequested) {
@@ -645,36 +645,36 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			effect = new VignetteEffect();
 			items.add(new FilterItem(b, effect));
 
-			List<Integer> mylist = new ArrayList<Integer>();
+			List<Integer> stops = new ArrayList<Integer>();
 			// Each gradient goes colour, white, colour.
-			mylist.add(Color.rgb(0, 215, 255)); // 00D7FF
-			mylist.add(Color.WHITE);
-			mylist.add(Color.rgb(0, 215, 255)); // 00D7FF
-			ColorStops cs = new ColorStops(mylist);
+			stops.add(Color.rgb(0, 215, 255)); // 00D7FF
+			stops.add(Color.WHITE);
+			stops.add(Color.rgb(0, 215, 255)); // 00D7FF
+			ColorStops cs = new ColorStops(stops);
 			effect = new GradientEffect(cs);
 			items.add(new FilterItem(b, effect));
 
-			mylist = new ArrayList<Integer>();
-			mylist.add(Color.rgb(237, 149, 100)); // ED9564
-			mylist.add(Color.WHITE);
-			mylist.add(Color.rgb(237, 149, 100));
-			cs = new ColorStops(mylist);
+			stops = new ArrayList<Integer>();
+			stops.add(Color.rgb(237, 149, 100)); // ED9564
+			stops.add(Color.WHITE);
+			stops.add(Color.rgb(237, 149, 100));
+			cs = new ColorStops(stops);
 			effect = new GradientEffect(cs);
 			items.add(new FilterItem(b, effect));
 
-			mylist = new ArrayList<Integer>();
-			mylist.add(Color.rgb(255, 191, 0)); // FFBF00
-			mylist.add(Color.WHITE);
-			mylist.add(Color.rgb(255, 191, 0));
-			cs = new ColorStops(mylist);
+			stops = new ArrayList<Integer>();
+			stops.add(Color.rgb(255, 191, 0)); // FFBF00
+			stops.add(Color.WHITE);
+			stops.add(Color.rgb(255, 191, 0));
+			cs = new ColorStops(stops);
 			effect = new GradientEffect(cs);
 			items.add(new FilterItem(b, effect));
 
-			mylist = new ArrayList<Integer>();
-			mylist.add(Color.rgb(0, 165, 255)); // 00A5FF
-			mylist.add(Color.WHITE);
-			mylist.add(Color.rgb(0, 165, 255)); // 00A5FF
-			cs = new ColorStops(mylist);
+			stops = new ArrayList<Integer>();
+			stops.add(Color.rgb(0, 165, 255)); // 00A5FF
+			stops.add(Color.WHITE);
+			stops.add(Color.rgb(0, 165, 255)); // 00A5FF
+			cs = new ColorStops(stops);
 			effect = new GradientEffect(cs);
 			items.add(new FilterItem(b, effect));
 
@@ -750,11 +750,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
-			Effect mEffect = (Effect) getItem(position);
+			Effect effect = (Effect) getItem(position);
 			Bitmap b1 = items.get(position).bitmap;
 			current = new EffectResult(b1);
-			if (mEffect != null) {
-				current = mEffect.apply(current);
+			if (effect != null) {
+				current = effect.apply(current);
 				current.render();
 
 			}

@@ -133,9 +133,9 @@ public class StanderdActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		case R.id.cancelTextBtn:
 			finish();

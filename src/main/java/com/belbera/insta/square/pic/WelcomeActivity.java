@@ -74,7 +74,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_camera:
 
 			captureIntent = new Intent(
-					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+					MediaStore.ACTION_IMAGE_CAPTURE);
 
 			try {
 				Uri fileUri;
