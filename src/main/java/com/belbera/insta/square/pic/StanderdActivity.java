@@ -347,14 +347,14 @@ public class StanderdActivity extends Activity implements
 
 		else {
 			// Position 1 opens the gallery with request code 1, which onActivityResult handles.
-			// Every other position, including 0, indexes ToolMode.backgroundResources.
+			// Every other position, including 0, indexes ToolMode.BACKGROUND_RES.
 			if (position == 1) {
 				Intent pickImage = new Intent(
 						Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(pickImage, 1);
 			} else {
-				mainLayout.setBackgroundResource(ToolMode.backgroundResources[position]);
+				mainLayout.setBackgroundResource(ToolMode.BACKGROUND_RES[position]);
 			}
 		}
 	}

@@ -13,8 +13,6 @@ public final class ToolMode {
 
 	public static final int[] BACKGROUND_RES = { R.drawable.bg_1, R.drawable.bg_2,
 			R.drawable.bg_3, R.drawable.bg_4 };
-	/** The same backgrounds, under the name StanderdActivity reads. */
-	public static final int[] backgroundResources = BACKGROUND_RES;
 
 	/** Masks: only their alpha counts, as the shape cut uses DST_IN. */
 	public static final int[] SHAPE_RES = { R.drawable.shape_circle, R.drawable.shape_square,
