@@ -751,8 +751,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
 			Effect effect = (Effect) getItem(position);
-			Bitmap b1 = items.get(position).bitmap;
-			current = new EffectResult(b1);
+			Bitmap thumbnail = items.get(position).bitmap;
+			current = new EffectResult(thumbnail);
 			if (effect != null) {
 				current = effect.apply(current);
 				current.render();
@@ -801,15 +801,15 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			Bitmap b1 = (Bitmap) result;
+			Bitmap filtered = (Bitmap) result;
 			// A null result comes from an exception in process, and the image shown before stays
 			// in place.
-			if (b1 != null) {
+			if (filtered != null) {
 				// Replacing editedBitmap means later border changes are drawn over the filtered
 				// image.
-				editedBitmap = b1;
+				editedBitmap = filtered;
 				mainImage.setImageBitmap(BitmapBorder.addBorder(editedBitmap, borderSize, borderColor));
-				super.onPostExecute(b1);
+				super.onPostExecute(filtered);
 			}
 		}
 
